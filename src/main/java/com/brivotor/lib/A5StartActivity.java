@@ -82,7 +82,7 @@ public class A5StartActivity extends Activity {
 		Log.i("A5Lib_LOGO", "Call Game main activity");
 		CommUtils.gotoActivity(this,
 				getString(CommUtils.getResString(getPackageName(),
-						"a5_game_info_main_activity")));
+						"glib_game_info_main_activity")));
 		if (isFinishing() == false)
 			finish();
 		Log.i("A5Lib_LOGO", " after Call Game main activity");
