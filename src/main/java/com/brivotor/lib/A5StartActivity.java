@@ -61,6 +61,7 @@ public class A5StartActivity extends Activity {
 				InputStream is = getResources().getAssets().open(path);
 				if (is != null) {
 					Bitmap readImage = BitmapFactory.decodeStream(is);
+					is.close();
 					mImageView.setImageBitmap(readImage);
 
 					// Returns here so the recursive call below runs only when the asset could not
@@ -141,6 +142,8 @@ public class A5StartActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mHandle != null)
+			mHandle.removeCallbacksAndMessages(null);
 		Log.v("A5Lib", "A5StartActivity onDestroy");
 	}
 

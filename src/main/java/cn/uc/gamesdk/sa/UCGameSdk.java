@@ -39,7 +39,7 @@ public class UCGameSdk {
 
     private static final Object lock = new Object();
 
-    private static boolean initializing = false;
+    private static volatile boolean initializing = false;
 
     //debug 模式调试用
     private JSONObject debugConfig = null;
@@ -58,16 +58,20 @@ public class UCGameSdk {
             if (!initializing) {
                 initializing = true;
             } else {
-                callback.callback(-2, "正在初始化");
+                if (callback != null) {
+                    callback.callback(-2, "正在初始化");
+                }
                 return;
             }
         }
 
         if (gameActivity == null) {
+            initializing = false;
             return;
         }
 
         if (callback == null) {
+            initializing = false;
             return;
         }
 
