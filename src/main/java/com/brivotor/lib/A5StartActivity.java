@@ -33,7 +33,7 @@ public class A5StartActivity extends Activity {
 	 * Returns the activity count of the top running task, or 0 when the manager or task list is
 	 * null.
 	 */
-	public int getActivityNum2() {
+	public int getActivityNum() {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (am == null)
 			return 0;
@@ -93,9 +93,9 @@ public class A5StartActivity extends Activity {
 	}
 
 	protected void onCreate(Bundle icic) {
-		Log.e("A5Lib", "getActivityNum()" + getActivityNum2());
+		Log.e("A5Lib", "getActivityNum()" + getActivityNum());
 		// More than one activity in the task marks this start as a duplicate.
-		if (getActivityNum2() > 1) {
+		if (getActivityNum() > 1) {
 			mDup = true;
 		}
 		super.onCreate(icic);
