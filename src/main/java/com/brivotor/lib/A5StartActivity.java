@@ -24,7 +24,7 @@ import java.util.List;
 public class A5StartActivity extends Activity {
 	public static int INIT_FLAG = 0;
 	private Handler mHandle = null;
-	private LinkedList mSeq = null;
+	private LinkedList<String> mSeq = null;
 	private ImageView mImageView;
 	
 	private boolean mDup = false;
@@ -42,7 +42,7 @@ public class A5StartActivity extends Activity {
 					.getRunningTasks(1);
 			if (ls == null)
 				return 0;
-			return ((ActivityManager.RunningTaskInfo) ls.get(0)).numActivities;
+			return ls.get(0).numActivities;
 		}
 	}
 
@@ -54,7 +54,7 @@ public class A5StartActivity extends Activity {
 		if (mSeq.isEmpty()) {
 			gotoGameMain();
 		} else {
-			String path = (String) mSeq.peekFirst();
+			String path = mSeq.peekFirst();
 			mSeq.removeFirst();
 			Log.d("A5Lib_LOGO", "当前展示 " + path);
 			try {
@@ -123,7 +123,7 @@ public class A5StartActivity extends Activity {
 			setContentView(mImageView);
 
 			mHandle = new Handler();
-			mSeq = new LinkedList();
+			mSeq = new LinkedList<String>();
 			mSeq.addLast("a5res/a5_logo_pub.png");
 			mSeq.addLast("a5res/a5_logo_sp.png");
 			mSeq.addLast("a5res/a5_logo_cp.png");
