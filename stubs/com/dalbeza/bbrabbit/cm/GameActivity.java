@@ -12,8 +12,8 @@ import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 
 public class GameActivity extends Activity {
 
-    protected void onCreate(Bundle icic) {
-        super.onCreate(icic);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.ON_CREATE);
     }
 

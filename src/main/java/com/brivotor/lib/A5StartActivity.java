@@ -92,13 +92,13 @@ public class A5StartActivity extends Activity {
 		INIT_FLAG = 1;
 	}
 
-	protected void onCreate(Bundle icic) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.e("A5Lib", "getActivityNum()" + getActivityNum());
 		// More than one activity in the task marks this start as a duplicate.
 		if (getActivityNum() > 1) {
 			mDup = true;
 		}
-		super.onCreate(icic);
+		super.onCreate(savedInstanceState);
 		Log.e("A5Lib", "INIT_FLAG"+INIT_FLAG);
 		// A duplicate is closed only after the game was entered once. Before that, the logo
 		// sequence runs normally.
